@@ -105,7 +105,7 @@ public class StorageListAdapter extends RecyclerView.Adapter<StorageListAdapter.
             } else {
                 if (context instanceof AvailableStorageActivity) {
                     Intent intent = new Intent(context, DirectoryListActivity.class);
-                    intent.putExtra("tv_path", path);
+                    intent.putExtra("path", path);
                     // When there is no copy in progress, the "copy_time" extra is omitted rather
                     // than sent as 0.
                     if (copyTime > 0) {
