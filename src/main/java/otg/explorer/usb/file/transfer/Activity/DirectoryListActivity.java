@@ -99,7 +99,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
      */
     private SortType currentSort = SortType.NAME;
     private boolean isAscending = true;
-    public static ImageView iv_share,iv_info,iv_edit,iv_back;
+    public ImageView iv_share,iv_info,iv_edit,iv_back;
     private ImageView iv_delet,iv_move,iv_copy;
     private RelativeLayout rLayout_paste;
     /**
@@ -296,15 +296,18 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                     }
                     //  Delete source files (Move case only)
                     if (CopyPasteModel.isMoveCommand) {
+                        // Copies, because the lists are cleared below before this task runs.
+                        List<File> movedFiles = new ArrayList<>(CopyPasteModel.list_copyFiles);
+                        List<DocumentFile> movedOtgFiles = new ArrayList<>(CopyPasteModel.list_otgFileCopyList);
                         ExecutorService deleteExecutor = Executors.newSingleThreadExecutor();
                         deleteExecutor.execute(() -> {
                             // Delete local files
-                            for (File localFile : CopyPasteModel.list_copyFiles) {
-                                localFile.delete();
+                            for (File localFile : movedFiles) {
+                                deleteLocalTree(localFile);
                             }
 
                             // Delete OTG files
-                            for (DocumentFile otgFile : CopyPasteModel.list_otgFileCopyList) {
+                            for (DocumentFile otgFile : movedOtgFiles) {
                                 otgFile.delete();
                             }
 
@@ -1732,6 +1735,20 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
+    }
+
+    /**
+     * Deletes a file, or a folder with everything in it. Runs off the main thread, so it shows
+     * nothing.
+     */
+    private static void deleteLocalTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteLocalTree(child);
+            }
+        }
+        file.delete();
     }
 
     //check Local storage for copy
