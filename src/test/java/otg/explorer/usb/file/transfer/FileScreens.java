@@ -59,6 +59,10 @@ abstract class FileScreens {
                         .setIsPrimary(true).build());
         CopyPasteModel.list_copyFiles.clear();
         CopyPasteModel.list_otgFileCopyList.clear();
+        CopyPasteModel.list_filesPending.clear();
+        CopyPasteModel.list_otgFilesPending.clear();
+        CopyPasteModel.list_pendingOtgToLocalTransfers.clear();
+        CopyPasteModel.list_otgToOtgPendingFiles.clear();
         CopyPasteModel.isMoveCommand = false;
     }
 

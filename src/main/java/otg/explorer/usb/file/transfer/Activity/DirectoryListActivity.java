@@ -103,6 +103,11 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     private ImageView iv_delet,iv_move,iv_copy;
     private RelativeLayout rLayout_paste;
     /**
+     * The sources of a move under way, deleted when its paste is done.
+     */
+    private List<File> movedFiles;
+    private List<DocumentFile> movedOtgFiles;
+    /**
      * Milliseconds to wait before finishing after a paste queue empties: 2000 ms is 2 seconds.
      */
     private static final long PASTE_DONE = 2000;
@@ -282,6 +287,13 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                         return;
                     }
 
+                    //  Move: the sources are deleted once the paste is done (deleteMovedSources).
+                    // Copies, because the lists are cleared below.
+                    if (CopyPasteModel.isMoveCommand) {
+                        movedFiles = new ArrayList<>(CopyPasteModel.list_copyFiles);
+                        movedOtgFiles = new ArrayList<>(CopyPasteModel.list_otgFileCopyList);
+                    }
+
                     //  Start file process
                     if (!CopyPasteModel.list_filesPending.isEmpty()) {
                         handleNextFileToProcess();
@@ -293,26 +305,6 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                         handleNextPendingOtgToLocal();
                     } else if (!CopyPasteModel.list_otgToOtgPendingFiles.isEmpty()) {
                         handleNextPendingOtgToOtg();
-                    }
-                    //  Delete source files (Move case only)
-                    if (CopyPasteModel.isMoveCommand) {
-                        // Copies, because the lists are cleared below before this task runs.
-                        List<File> movedFiles = new ArrayList<>(CopyPasteModel.list_copyFiles);
-                        List<DocumentFile> movedOtgFiles = new ArrayList<>(CopyPasteModel.list_otgFileCopyList);
-                        ExecutorService deleteExecutor = Executors.newSingleThreadExecutor();
-                        deleteExecutor.execute(() -> {
-                            // Delete local files
-                            for (File localFile : movedFiles) {
-                                deleteLocalTree(localFile);
-                            }
-
-                            // Delete OTG files
-                            for (DocumentFile otgFile : movedOtgFiles) {
-                                otgFile.delete();
-                            }
-
-                            deleteExecutor.shutdown();
-                        });
                     }
                     //  Reset all copy/move command
                     CopyPasteModel.list_copyFiles.clear();
@@ -498,6 +490,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     private void handleNextPendingOtgToOtg() {
         if (CopyPasteModel.list_otgToOtgPendingFiles.isEmpty()) {
             fetchOtgFiles(currentOtgDirectory);
+            deleteMovedSources();
             setResult(RESULT_OK);
             new Handler().postDelayed(this::finish, PASTE_DONE);
             return;
@@ -554,6 +547,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     private void handleNextPendingOtgToLocal() {
         if (CopyPasteModel.list_pendingOtgToLocalTransfers.isEmpty()) {
             fetchlocalfiles();
+            deleteMovedSources();
             setResult(RESULT_OK);
             new Handler().postDelayed(this::finish, PASTE_DONE);
             return;
@@ -576,6 +570,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     private void handleNextPendingOtgFile() {
         if (CopyPasteModel.list_otgFilesPending.isEmpty()) {
             fetchOtgFiles(currentOtgDirectory);
+            deleteMovedSources();
             setResult(RESULT_OK);
             new Handler().postDelayed(this::finish, PASTE_DONE);
             return;
@@ -632,6 +627,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     private void handleNextFileToProcess() {
         if (CopyPasteModel.list_filesPending.isEmpty()) {
             fetchlocalfiles();
+            deleteMovedSources();
             setResult(RESULT_OK);
             // Close this activity after a delay
             new Handler().postDelayed(() -> finish(), PASTE_DONE);
@@ -1735,6 +1731,29 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
+    }
+
+    /**
+     * After a move's paste is done, deletes its sources off the main thread.
+     */
+    private void deleteMovedSources() {
+        if (movedFiles == null) {
+            return;
+        }
+        List<File> files = movedFiles;
+        List<DocumentFile> otgFiles = movedOtgFiles;
+        movedFiles = null;
+        movedOtgFiles = null;
+        ExecutorService deleteExecutor = Executors.newSingleThreadExecutor();
+        deleteExecutor.execute(() -> {
+            for (File localFile : files) {
+                deleteLocalTree(localFile);
+            }
+            for (DocumentFile otgFile : otgFiles) {
+                otgFile.delete();
+            }
+            deleteExecutor.shutdown();
+        });
     }
 
     /**
