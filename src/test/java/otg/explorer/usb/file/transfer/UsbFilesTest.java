@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,10 +47,14 @@ public class UsbFilesTest extends FileScreens {
         tree = UsbDriveProvider.install(context, drive);
     }
 
+    private static void tapDrive(AvailableStorageActivity list) {
+        RecyclerView volumes = list.findViewById(R.id.rv_avlible_storge);
+        volumes.findViewHolderForAdapterPosition(1).itemView.performClick();
+    }
+
     /** Taps the USB volume; the first time the test, as the system picker, hands back the drive's tree. */
     private DirectoryListActivity openDrive(AvailableStorageActivity list) {
-        list.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_avlible_storge)
-                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapDrive(list);
         Intent next = shadowOf(list).getNextStartedActivity();
         if (!DirectoryListActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
             shadowOf(list).receiveResult(next, Activity.RESULT_OK, new Intent().setData(tree));
@@ -64,16 +70,14 @@ public class UsbFilesTest extends FileScreens {
     @Test
     public void treeIsAskedOnceThenOpensDirectly() {
         AvailableStorageActivity list = openStorageList(new Intent());
-        list.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_avlible_storge)
-                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapDrive(list);
         Intent ask = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, ask.getAction());
         shadowOf(list).receiveResult(ask, Activity.RESULT_OK, new Intent().setData(tree));
         assertEquals(tree, shadowOf(list).getNextStartedActivity().getData());
         assertEquals(tree, context.getContentResolver().getPersistedUriPermissions().get(0).getUri());
 
-        list.<androidx.recyclerview.widget.RecyclerView>findViewById(R.id.rv_avlible_storge)
-                .findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapDrive(list);
         assertEquals(tree, shadowOf(list).getNextStartedActivity().getData());
     }
 
