@@ -118,13 +118,11 @@ abstract class FileScreens {
     }
 
     protected static View row(Activity screen, String name) {
-        RecyclerView list = screen.findViewById(R.id.rcv_file_explore);
-        for (String shown : names(screen)) {
-            if (shown.equals(name)) {
-                return list.getChildAt(names(screen).indexOf(name));
-            }
+        int position = names(screen).indexOf(name);
+        if (position < 0) {
+            throw new AssertionError(name + " is not listed");
         }
-        throw new AssertionError(name + " is not listed");
+        return screen.<RecyclerView>findViewById(R.id.rcv_file_explore).getChildAt(position);
     }
 
     protected static void menu(Activity screen, int itemId) {
