@@ -77,7 +77,7 @@ public class CapabilityTest {
 
     @Test
     public void usbCheckMarksCheckedRowsAfterProgress() {
-        setFeatures(false, true);
+        setFeatures(true, false);
         Activity activity = Robolectric.buildActivity(UsbPortCampblity.class).setup().get();
         assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
         RecyclerView list = activity.findViewById(R.id.rv_usb_compblity);
@@ -98,7 +98,7 @@ public class CapabilityTest {
         assertEquals("Supported", status(list, 1));
         assertEquals("N/A", status(list, 0));
 
-        setFeatures(false, false);
+        setFeatures(false, true);
         activity.findViewById(R.id.rLayout_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals("Not Supported", status(list, 1));

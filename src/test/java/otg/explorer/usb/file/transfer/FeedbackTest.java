@@ -2,7 +2,7 @@ package otg.explorer.usb.file.transfer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +36,7 @@ public class FeedbackTest {
         activity.findViewById(R.id.rLayout_submit).performClick();
         assertEquals("Please enter feedback", details.getError().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -47,6 +48,7 @@ public class FeedbackTest {
         activity.findViewById(R.id.rLayout_submit).performClick();
         assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -63,7 +65,9 @@ public class FeedbackTest {
         assertEquals("Feedback OTG Explorer", email.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("USB stick not found", email.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("mailto", email.getSelector().getData().getScheme());
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.rel_Feedback));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.rel_Feedback).performClick();
+        assertTrue(activity.isFinishing());
     }
 }

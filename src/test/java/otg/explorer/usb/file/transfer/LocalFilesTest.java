@@ -2,6 +2,7 @@ package otg.explorer.usb.file.transfer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,18 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -40,15 +45,19 @@ public class LocalFilesTest extends FileScreens {
 
     @Test
     public void storageListOpensInternalVolume() {
+        grantAllFilesAccess(false);
+        ActivityController<DirectoryListActivity> denied = Robolectric.buildActivity(DirectoryListActivity.class,
+                new Intent().putExtra("path", root.getPath())).setup();
+        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION,
+                shadowOf(denied.get()).getNextStartedActivityForResult().intent.getAction());
+        // asked once: neither the first resume nor a return after a denial asks again
+        denied.pause().resume();
+        assertNull(shadowOf(denied.get()).getNextStartedActivityForResult());
+
+        grantAllFilesAccess(true);
         AvailableStorageActivity list = openStorageList(new Intent());
         DirectoryListActivity folder = openVolume(list, 0);
         assertEquals(root.getPath(), ((TextView) folder.findViewById(R.id.tv_path)).getText().toString());
-
-        grantAllFilesAccess(false);
-        Activity denied = Robolectric.buildActivity(DirectoryListActivity.class,
-                new Intent().putExtra("path", root.getPath())).setup().get();
-        assertEquals(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION,
-                shadowOf(denied).getNextStartedActivityForResult().intent.getAction());
     }
 
     @Test
@@ -90,6 +99,17 @@ public class LocalFilesTest extends FileScreens {
         folder.findViewById(R.id.iv_clear).performClick();
         assertEquals(Arrays.asList("alpha.txt", "beta.txt"), names(folder));
         assertEquals(View.GONE, folder.findViewById(R.id.iv_clear).getVisibility());
+    }
+
+    @Test
+    public void filteredRowDropsEarlierThumbnailRequest() throws Exception {
+        write(new File(root, "a.png"), "p");
+        write(new File(root, "b.txt"), "b");
+        DirectoryListActivity folder = openInternal();
+        ((EditText) folder.findViewById(R.id.et_search)).setText("b.txt");
+        ImageView icon = row(folder, "b.txt").findViewById(R.id.iv_file);
+        assertNull(new DrawableImageViewTarget(icon).getRequest());
+        assertEquals(R.drawable.ic_txt, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -153,7 +173,10 @@ public class LocalFilesTest extends FileScreens {
         folder.onBackPressed();
         assertEquals(View.GONE, folder.findViewById(R.id.chk_selct_all).getVisibility());
         menu(folder, R.id.edit);
-        assertEquals(View.VISIBLE, row(folder, "a.txt").findViewById(R.id.chk_Select).getVisibility());
+        row(folder, "a.txt").findViewById(R.id.chk_Select).performClick();
+        assertEquals(View.VISIBLE, folder.findViewById(R.id.iv_share).getVisibility());
+        all.performClick();
+        assertEquals(View.GONE, folder.findViewById(R.id.iv_share).getVisibility());
     }
 
     @Test
@@ -259,6 +282,12 @@ public class LocalFilesTest extends FileScreens {
         select(source, "b.txt");
         source.findViewById(R.id.iv_info).performClick();
         assertEquals("File Name: b.txt", ((TextView) dialog().findViewById(R.id.txt_file_name)).getText().toString());
+
+        // replacing a file with itself leaves it whole
+        paste(openVolume(startTransfer(source, R.id.iv_copy), 0));
+        dialog().findViewById(R.id.lin_Replace).performClick();
+        idle();
+        assertEquals("new", read(new File(root, "b.txt")));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.UriPermission;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -153,15 +155,18 @@ public class UsbFilesTest extends FileScreens {
     public void copyUsbToUsbWithRenameAndFolders() throws Exception {
         write(new File(drive, "a.txt"), "new");
         write(new File(drive, "Album/p.jpg"), "p");
-        new File(drive, "Dest").mkdirs();
+        write(new File(drive, "Dest/a.txt"), "old");
         DirectoryListActivity source = openDrive();
         select(source, "a.txt", "Album");
         AvailableStorageActivity list = startTransfer(source, R.id.iv_copy);
         DirectoryListActivity destination = openDrive(list);
         row(destination, "Dest").performClick();
         paste(destination);
+        dialog().findViewById(R.id.lin_Replace).performClick();
+        idle();
         assertEquals("new", read(new File(drive, "Dest/a.txt")));
         assertEquals("p", read(new File(drive, "Dest/Album/p.jpg")));
+        assertEquals(2, new File(drive, "Dest").list().length);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(destination.isFinishing());
 
@@ -190,12 +195,36 @@ public class UsbFilesTest extends FileScreens {
     }
 
     @Test
+    public void copyUsbToLocalRenamesOnClash() throws Exception {
+        write(new File(drive, "a.txt"), "new");
+        write(new File(root, "a.txt"), "old");
+        DirectoryListActivity source = openDrive();
+        select(source, "a.txt");
+        DirectoryListActivity destination = openVolume(startTransfer(source, R.id.iv_copy), 0);
+        paste(destination);
+        dialog().findViewById(R.id.lin_rename).performClick();
+        answer(R.id.edt_rename_txt, "b.txt", R.id.lin_rename);
+        assertEquals("new", read(new File(root, "b.txt")));
+        assertEquals("old", read(new File(root, "a.txt")));
+        // the drive's tree holds the only grant; a document in it has none of its own to take
+        assertEquals(Arrays.asList(tree), persistedUris());
+    }
+
+    private List<Uri> persistedUris() {
+        List<Uri> uris = new ArrayList<>();
+        for (UriPermission permission : context.getContentResolver().getPersistedUriPermissions()) {
+            uris.add(permission.getUri());
+        }
+        return uris;
+    }
+
+    @Test
     public void moveUsbToLocalWithReplaceThenSourcesAreGone() throws Exception {
         write(new File(drive, "a.txt"), "new");
         write(new File(drive, "Album/p.jpg"), "p");
         write(new File(root, "a.txt"), "old");
         DirectoryListActivity source = openDrive();
-        select(source, "a.txt", "Album");
+        select(source, "Album", "a.txt");
         DirectoryListActivity same = openDrive(startTransfer(source, R.id.iv_move));
         paste(same);
         assertEquals("Cannot move to the same location", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.DocumentsContract;
 import android.provider.Settings;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -72,6 +73,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
      * Matched in onActivityResult to recognise the return from the all-files-access screen.
      */
     private static final int REQUEST_MANAGE_ALL_FILES = 101;
+    private boolean isAllFilesAccessAsked = false;
     private RecyclerView rcv_file_explore;
     private File currentDirectory;
     private File rootDirectory;
@@ -511,8 +513,8 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     }
 
     /**
-     * Replace copies into destDir through createFile without deleting the existing file first.
-     * Rename forwards onComplete to the name prompt.
+     * Replace deletes the existing file, unless it is the source itself, then copies into destDir
+     * through createFile. Rename forwards onComplete to the name prompt.
      */
     private void displayRenameOrReplaceDialogOtgToOtg(DocumentFile sourceFile, DocumentFile destDir, Runnable onComplete) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -527,7 +529,10 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         lin_Replace.setOnClickListener(v -> {
             DocumentFile existing = destDir.findFile(sourceFile.getName());
             if (existing != null && existing.isFile()) {
-                // Replace only means copying the source into the destination
+                // Without the delete, createFile would add a second file under a suffixed name.
+                if (!existing.getUri().equals(sourceFile.getUri())) {
+                    existing.delete();
+                }
                 alertDialog.dismiss();
             }
 
@@ -1306,6 +1311,11 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 dialog.dismiss();
             }
 
+            // A file or folder replacing itself stays as it is: copying it onto itself empties it.
+            if (existingLocalFile.equals(sourceFile)) {
+                handleNextFileToProcess();
+                return;
+            }
             localToLocalCopy(sourceFile, destDir, DirectoryListActivity.this::handleNextFileToProcess);
         });
 
@@ -1610,8 +1620,9 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 }
             }
 
-            // Move: remove the source after a successful copy
-            if (CopyPasteModel.isMoveCommand) {
+            // Move: remove a file's source after a successful copy. A folder goes when the paste
+            // is done (deleteMovedSources), since its children may still wait in the queue.
+            if (CopyPasteModel.isMoveCommand && !sourceFile.isDirectory()) {
                 sourceFile.delete();
             }
 
@@ -1675,9 +1686,11 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
                 try {
                     Uri sourceUri = sourceFile.getUri();
-                    // This throws SecurityException if the Uri was never granted persistably. That
-                    // is caught below, and the file is skipped.
-                    getContentResolver().takePersistableUriPermission(sourceUri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    // A document inside the picked tree has no grant of its own, so the permission
+                    // is taken on its tree. This throws SecurityException if that tree was never
+                    // granted persistably. That is caught below, and the file is skipped.
+                    getContentResolver().takePersistableUriPermission(DocumentsContract.buildTreeDocumentUri(
+                            sourceUri.getAuthority(), DocumentsContract.getTreeDocumentId(sourceUri)), Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     try (InputStream is = getContentResolver().openInputStream(sourceUri);
                          OutputStream os = new FileOutputStream(localFile)) {
@@ -1870,10 +1883,15 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
     }
 
     /**
-     * Opens the system all-files-access screen for this package. That action exists only from API
-     * 30, which is why both callers check SDK_INT first.
+     * Opens the system all-files-access screen for this package, once per screen, so that a
+     * denial does not bring it back on every resume. That action exists only from API 30, which
+     * is why both callers check SDK_INT first.
      */
     private void requestAllFileAccessPermission() {
+        if (isAllFilesAccessAsked) {
+            return;
+        }
+        isAllFilesAccessAsked = true;
         Intent intent = new Intent(Settings.ACTION_MANAGE_ALL_FILES_ACCESS_PERMISSION);
         intent.setData(Uri.parse("package:" + getPackageName()));
         startActivityForResult(intent, REQUEST_MANAGE_ALL_FILES);

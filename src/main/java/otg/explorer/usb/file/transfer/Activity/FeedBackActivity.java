@@ -106,6 +106,7 @@ public class FeedBackActivity extends AppCompatActivity {
                     // into the field counts as text, so picking any option other than "Others"
                     // passes this check even without typing.
                     et_details.setError(getString(R.string.please_enter_feedback));
+                    return;
                 } else {
                     if (isOnline()) {
                         // Prepare email content
@@ -124,18 +125,18 @@ public class FeedBackActivity extends AppCompatActivity {
                         emailMessage.putExtra(Intent.EXTRA_TEXT, emailBody);
                         emailMessage.setSelector(emailIntent);
 
-                        // If no app can handle the chooser, the exception is only logged, and the
-                        // activity still finishes on the next line.
+                        // If no app can handle the chooser, the exception is only logged and no
+                        // completion is shown.
                         try {
                             startActivity(Intent.createChooser(emailMessage, "Send mail..."));
                         } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
-                        // Finishes right after the chooser starts, so leaving the mail app does
-                        // not return to this screen.
-                        finish();
+                        // The completion dialog below finishes the screen when it is tapped.
                     } else {
                         Toast.makeText(getApplicationContext(), "No Internet Connection..", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                 }
 

@@ -34,7 +34,7 @@ import otg.explorer.usb.file.transfer.TCSCommon.TheCardShop_Const;
 
 /**
  * Lists 15 fixed device types. Start marks every checked row with the same result, Supported or
- * Not Supported, taken from the platform USB feature flags. Unchecked rows get "N/A".
+ * Not Supported, taken from the platform's USB host feature flag. Unchecked rows get "N/A".
  */
 public class UsbPortCampblity extends BaseActivity {
 
@@ -145,9 +145,9 @@ public class UsbPortCampblity extends BaseActivity {
                 checkOtgSupport();
                 for (UsbDeviceModel device : usbDevices) {
                     if (device.isChecked()) {
-                        // A device counts as supported when either host or accessory mode is
-                        // declared. Only both flags missing gives Not Supported.
-                        if (!isUsbHostSupported && !isUsbAccessorySupported) {
+                        // Every listed device is a peripheral plugged into the phone, which needs
+                        // USB host mode. Accessory mode alone does not give Supported.
+                        if (!isUsbHostSupported) {
                             device.setStatus("Not Supported");
                         } else {
                             device.setStatus("Supported");

@@ -100,6 +100,10 @@ public class DirectoryListAdpter extends RecyclerView.Adapter<DirectoryListAdpte
 
         boolean isDirectory = fmFile.isDirectory();
         Uri fileUrl = null;
+        // The holder may be recycled: drop its earlier thumbnail request, size text and icon.
+        Glide.with(context).clear(holder.iv_file);
+        holder.tv_size.setText("");
+        holder.iv_file.setImageResource(R.drawable.ic_file);
 
         if (fmFile.isDocumentFile()) {
             DocumentFile doc = fmFile.getDocumentFile();
@@ -199,6 +203,7 @@ public class DirectoryListAdpter extends RecyclerView.Adapter<DirectoryListAdpte
         showCheckboxes = true;
         notifyDataSetChanged();
         listener.onSelectionChanged(list_selected_files.size());
+        updateShareVisibility();
     }
 
     /**
