@@ -161,8 +161,9 @@ abstract class FileScreens {
         return openStorageList(next);
     }
 
-    /** Taps Paste and waits for the background step that builds the queues. */
+    /** Taps Paste and waits for the background step that builds the queues, then for the copies. */
     protected static void paste(Activity destination) throws InterruptedException {
+        AlertDialog asked = dialog();
         View pasteBar = destination.findViewById(R.id.rLayout_paste);
         pasteBar.performClick();
         for (int i = 0; i < 250 && !pasteBar.isEnabled(); i++) {
@@ -170,5 +171,22 @@ abstract class FileScreens {
             idle();
         }
         idle();
+        if (pasteBar.getVisibility() == View.GONE) {
+            settle(destination, asked);
+        }
+    }
+
+    /** After an answer to a name clash, waits for the paste's background copies. */
+    protected static void settle(Activity destination) throws InterruptedException {
+        settle(destination, dialog());
+    }
+
+    /** Waits until the paste's background copies are done, or until it asks about another name clash. */
+    private static void settle(Activity destination, AlertDialog asked) throws InterruptedException {
+        for (int i = 0; i < 250 && shadowOf(destination).getResultCode() != Activity.RESULT_OK
+                && (dialog() == asked || !dialog().isShowing()); i++) {
+            Thread.sleep(20);
+            idle();
+        }
     }
 }

@@ -28,9 +28,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import otg.explorer.usb.file.transfer.Activity.AvailableStorageActivity;
 import otg.explorer.usb.file.transfer.Activity.DirectoryListActivity;
@@ -252,7 +256,7 @@ public class LocalFilesTest extends FileScreens {
 
         paste(destination);
         dialog().findViewById(R.id.lin_Replace).performClick();
-        idle();
+        settle(destination);
         assertEquals("new", read(new File(root, "Dest/a.txt")));
         assertEquals("p", read(new File(root, "Dest/Album/p.jpg")));
         assertEquals("new", read(new File(root, "a.txt")));
@@ -263,6 +267,42 @@ public class LocalFilesTest extends FileScreens {
         assertEquals(Activity.RESULT_OK, shadowOf(destination).getResultCode());
         shadowOf(list).receiveResult(destination.getIntent(), Activity.RESULT_OK, null);
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void pasteCopiesWhileTheScreenStaysFree() throws Exception {
+        // a named pipe gives its bytes only when written, as a large file or slow drive gives them late
+        File pipe = new File(root, "stream.bin");
+        assertEquals(0, new ProcessBuilder("mkfifo", pipe.getPath()).start().waitFor());
+        new File(root, "Dest").mkdirs();
+        DirectoryListActivity source = openInternal();
+        select(source, "stream.bin");
+        DirectoryListActivity destination = openVolume(startTransfer(source, R.id.iv_copy), 0);
+        row(destination, "Dest").performClick();
+
+        CountDownLatch screenFree = new CountDownLatch(1);
+        boolean[] freeWhileCopying = new boolean[1];
+        Thread writer = new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(pipe)) {
+                out.write("da".getBytes());
+                freeWhileCopying[0] = screenFree.await(3, TimeUnit.SECONDS);
+                out.write("ta".getBytes());
+            } catch (IOException | InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        writer.start();
+        View pasteBar = destination.findViewById(R.id.rLayout_paste);
+        pasteBar.performClick();
+        for (int i = 0; i < 250 && pasteBar.getVisibility() != View.GONE; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        screenFree.countDown();
+        writer.join();
+        settle(destination);
+        assertTrue(freeWhileCopying[0]);
+        assertEquals("data", read(new File(root, "Dest/stream.bin")));
     }
 
     @Test

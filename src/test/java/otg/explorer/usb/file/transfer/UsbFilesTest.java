@@ -163,7 +163,7 @@ public class UsbFilesTest extends FileScreens {
         row(destination, "Dest").performClick();
         paste(destination);
         dialog().findViewById(R.id.lin_Replace).performClick();
-        idle();
+        settle(destination);
         assertEquals("new", read(new File(drive, "Dest/a.txt")));
         assertEquals("p", read(new File(drive, "Dest/Album/p.jpg")));
         assertEquals(2, new File(drive, "Dest").list().length);
@@ -189,6 +189,7 @@ public class UsbFilesTest extends FileScreens {
         paste(destination);
         dialog().findViewById(R.id.lin_Replace).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        settle(destination);
         assertEquals("new", read(new File(drive, "a.txt")));
         assertEquals("p", read(new File(drive, "Album/p.jpg")));
         assertEquals(Arrays.asList("Album", "a.txt"), names(destination));
@@ -232,7 +233,7 @@ public class UsbFilesTest extends FileScreens {
         DirectoryListActivity destination = openVolume(openStorageList(new Intent()), 0);
         paste(destination);
         dialog().findViewById(R.id.lin_Replace).performClick();
-        idle();
+        settle(destination);
         assertEquals("new", read(new File(root, "a.txt")));
         assertEquals("p", read(new File(root, "Album/p.jpg")));
         for (int i = 0; i < 100 && new File(drive, "Album").exists(); i++) {

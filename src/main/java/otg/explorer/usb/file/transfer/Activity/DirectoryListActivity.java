@@ -57,6 +57,7 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Consumer;
 
 import otg.explorer.usb.file.transfer.Adpter.DirectoryListAdpter;
 import otg.explorer.usb.file.transfer.Model.CopyPasteModel;
@@ -508,7 +509,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         if (existsFile != null && existsFile.isFile()) {
             displayRenameOrReplaceDialogOtgToOtg(sourceFile, destDir, this::handleNextPendingOtgToOtg);
         } else {
-            syncOtgToOtg(sourceFile, destDir, this::handleNextPendingOtgToOtg);
+            copyInBackground(done -> syncOtgToOtg(sourceFile, destDir, done), this::handleNextPendingOtgToOtg);
         }
     }
 
@@ -536,7 +537,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 alertDialog.dismiss();
             }
 
-            syncOtgToOtg(sourceFile, destDir, this::handleNextPendingOtgToOtg);
+            copyInBackground(done -> syncOtgToOtg(sourceFile, destDir, done), this::handleNextPendingOtgToOtg);
         });
 
         lin_rename.setOnClickListener(v -> {
@@ -567,7 +568,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         if (targetFile.exists()) {
             showOtgQueueRenameReplaceDialog(sourceFile, destDir);
         } else {
-            syncOtgToLocal(sourceFile, destDir, this::handleNextPendingOtgToLocal);
+            copyInBackground(done -> syncOtgToLocal(sourceFile, destDir, done), this::handleNextPendingOtgToLocal);
         }
     }
 
@@ -590,7 +591,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         if (destFile != null && destFile.isFile()) {
             displayRenameOrOverwriteDialogOtg(sourceFile, destDir);
         } else {
-            syncLocalToOtg(sourceFile, destDir, this::handleNextPendingOtgFile);
+            copyInBackground(done -> syncLocalToOtg(sourceFile, destDir, done), this::handleNextPendingOtgFile);
         }
     }
 
@@ -614,7 +615,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
             dialog.dismiss();
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
-                syncLocalToOtg(localFile, otgDirectory, this::handleNextPendingOtgFile);
+                copyInBackground(done -> syncLocalToOtg(localFile, otgDirectory, done), this::handleNextPendingOtgFile);
             }, 300);
         });
 
@@ -649,7 +650,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         if (existsFile.exists()) {
             showRenameOrReplaceDialogLocaLtolocal(CopyPasteModel.activeCopyFile, CopyPasteModel.activeDestDir);
         } else {
-            localToLocalCopy(CopyPasteModel.activeCopyFile, CopyPasteModel.activeDestDir, this::handleNextFileToProcess);
+            copyInBackground(done -> localToLocalCopy(CopyPasteModel.activeCopyFile, CopyPasteModel.activeDestDir, done), this::handleNextFileToProcess);
         }
     }
 
@@ -1316,7 +1317,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 handleNextFileToProcess();
                 return;
             }
-            localToLocalCopy(sourceFile, destDir, DirectoryListActivity.this::handleNextFileToProcess);
+            copyInBackground(done -> localToLocalCopy(sourceFile, destDir, done), DirectoryListActivity.this::handleNextFileToProcess);
         });
 
         lin_rename.setOnClickListener(v -> {
@@ -1628,7 +1629,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(this, "Paste failed", Toast.LENGTH_SHORT).show();
+            runOnUiThread(() -> Toast.makeText(this, "Paste failed", Toast.LENGTH_SHORT).show());
             onComplete.run();
         }
     }
@@ -1650,7 +1651,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
             }
 
             dialog.dismiss();
-            syncOtgToLocal(sourceFile, destDir, this::handleNextPendingOtgToLocal);
+            copyInBackground(done -> syncOtgToLocal(sourceFile, destDir, done), this::handleNextPendingOtgToLocal);
         });
 
         btnRename.setOnClickListener(v -> {
@@ -1744,6 +1745,29 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.show();
+    }
+
+    /**
+     * Runs one copy of a paste queue off the main thread, so large or many files do not freeze
+     * the screen. When the copy is done, next runs on the main thread, where the queue's dialogs
+     * and listing live. A screen closed meanwhile drops the rest of the paste, so that no later
+     * paste takes it up.
+     */
+    private void copyInBackground(Consumer<Runnable> copy, Runnable next) {
+        ExecutorService copyExecutor = Executors.newSingleThreadExecutor();
+        copyExecutor.execute(() -> {
+            copy.accept(() -> runOnUiThread(() -> {
+                if (isDestroyed()) {
+                    CopyPasteModel.list_filesPending.clear();
+                    CopyPasteModel.list_otgFilesPending.clear();
+                    CopyPasteModel.list_pendingOtgToLocalTransfers.clear();
+                    CopyPasteModel.list_otgToOtgPendingFiles.clear();
+                } else {
+                    next.run();
+                }
+            }));
+            copyExecutor.shutdown();
+        });
     }
 
     /**
