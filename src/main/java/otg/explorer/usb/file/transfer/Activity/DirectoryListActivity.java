@@ -2,7 +2,6 @@ package otg.explorer.usb.file.transfer.Activity;
 
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -1317,7 +1316,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 handleNextFileToProcess();
                 return;
             }
-            copyInBackground(done -> localToLocalCopy(sourceFile, destDir, done), DirectoryListActivity.this::handleNextFileToProcess);
+            copyInBackground(done -> localToLocalCopy(sourceFile, destDir, done), this::handleNextFileToProcess);
         });
 
         lin_rename.setOnClickListener(v -> {
@@ -1367,7 +1366,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 }
 
                 dialog.dismiss();
-                DirectoryListActivity.this.handleNextFileToProcess();
+                handleNextFileToProcess();
             } else {
                 Toast.makeText(this, "Filename cannot be empty", Toast.LENGTH_SHORT).show();
             }
@@ -1376,7 +1375,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         //  Cancel click
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
-            DirectoryListActivity.this.handleNextFileToProcess();
+            handleNextFileToProcess();
         });
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1558,7 +1557,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 DocumentFile newFile = otgDirectory.createFile("application/octet-stream", name);
                 if (newFile != null) {
                     try (InputStream is = new FileInputStream(sourceFile);
-                         OutputStream os = DirectoryListActivity.this.getContentResolver().openOutputStream(newFile.getUri())) {
+                         OutputStream os = getContentResolver().openOutputStream(newFile.getUri())) {
 
                         byte[] buffer = new byte[1024];
                         int length;
@@ -1576,7 +1575,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
                 }
 
                 dialog.dismiss();
-                DirectoryListActivity.this.handleNextPendingOtgFile();
+                handleNextPendingOtgFile();
             } else {
                 Log.d("test", "Name cannot be empty" + name);
             }
@@ -1584,7 +1583,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
-            DirectoryListActivity.this.handleNextPendingOtgFile();
+            handleNextPendingOtgFile();
         });
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1667,7 +1666,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
     private void showOtgQueueRenameDialog(DocumentFile sourceFile, File destDir) {
 
-        View dialogView = LayoutInflater.from(DirectoryListActivity.this).inflate(R.layout.diloge_rename, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.diloge_rename, null);
         EditText edittext = dialogView.findViewById(R.id.edt_rename_txt);
         edittext.setText(sourceFile.getName());
         Log.d("test", "showOtgQueueRenameDialog: "+sourceFile.getName());
@@ -1711,23 +1710,23 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
                         Log.d("test", "Renamed and copied successfully"+sourceFile.getName());
                         dialog.dismiss();
-                        DirectoryListActivity.this.handleNextPendingOtgToLocal();
+                        handleNextPendingOtgToLocal();
                     }
 
                 } catch (FileNotFoundException e) {
                     Log.e("OTG_RENAME", "File not found: " + e.getMessage());
                     dialog.dismiss();
-                    DirectoryListActivity.this.handleNextPendingOtgToLocal(); // Skip file
+                    handleNextPendingOtgToLocal(); // Skip file
 
                 } catch (SecurityException e) {
                     Log.e("OTG_RENAME", "No permission to access file: " + e.getMessage());
                     dialog.dismiss();
-                    DirectoryListActivity.this.handleNextPendingOtgToLocal(); // Skip file
+                    handleNextPendingOtgToLocal(); // Skip file
 
                 } catch (IOException e) {
                     Log.e("OTG_RENAME", "IO Error: " + e.getMessage());
                     dialog.dismiss();
-                    DirectoryListActivity.this.handleNextPendingOtgToLocal(); // Skip file
+                    handleNextPendingOtgToLocal(); // Skip file
                 }
 
             } else {
@@ -1739,7 +1738,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
 
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
-            DirectoryListActivity.this.handleNextPendingOtgToLocal(); // Skip and continue
+            handleNextPendingOtgToLocal(); // Skip and continue
         });
 
         Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -2147,8 +2146,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
             final String PACKAGE_NAME = "otg.explorer.usb.file.transfer.provider";
             Uri fileUri = FileProvider.getUriForFile(DirectoryListActivity.this, PACKAGE_NAME, fileToOpen);
 
-            ContentResolver cR = getContentResolver();
-            String mimeType = cR.getType(fileUri);
+            String mimeType = getContentResolver().getType(fileUri);
             if (mimeType == null) {
                 mimeType = "*/*";
             }
@@ -2251,7 +2249,7 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         if (requestCode == REQUEST_MANAGE_ALL_FILES && resultCode == RESULT_OK && data != null) {
             Uri otgUri = data.getData();
             if (otgUri != null) {
-                DirectoryListActivity.this.getContentResolver().takePersistableUriPermission(otgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                getContentResolver().takePersistableUriPermission(otgUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 currentOtgUri = otgUri;
             }
         }

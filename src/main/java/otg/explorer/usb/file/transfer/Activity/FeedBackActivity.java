@@ -42,7 +42,7 @@ public class FeedBackActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -111,7 +111,6 @@ public class FeedBackActivity extends AppCompatActivity {
                     if (isOnline()) {
                         // Prepare email content
                         String subject = "Feedback " + getString(R.string.app_name);
-                        String emailBody = feedbackText;
 
                         // Create an Intent to send the email
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
@@ -122,7 +121,7 @@ public class FeedBackActivity extends AppCompatActivity {
                         Intent emailMessage = new Intent(Intent.ACTION_SEND);
                         emailMessage.putExtra(Intent.EXTRA_EMAIL, new String[]{"support@feedback.example"});
                         emailMessage.putExtra(Intent.EXTRA_SUBJECT, subject);
-                        emailMessage.putExtra(Intent.EXTRA_TEXT, emailBody);
+                        emailMessage.putExtra(Intent.EXTRA_TEXT, feedbackText);
                         emailMessage.setSelector(emailIntent);
 
                         // If no app can handle the chooser, the exception is only logged and no

@@ -42,7 +42,7 @@ public class LangugeActivity extends BaseActivity {
         setContentView(R.layout.activity_languge);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -53,8 +53,8 @@ public class LangugeActivity extends BaseActivity {
         // to the adapter.
         str_current_languge = preferences.getString(KEY_LANGUAGE, "en");
 
-        rv_languge = (RecyclerView) findViewById(R.id.rv_languge);
-        llayout_ok = (LinearLayout) findViewById(R.id.llayout_ok);
+        rv_languge = findViewById(R.id.rv_languge);
+        llayout_ok = findViewById(R.id.llayout_ok);
         addLanguage();
 
         llayout_ok.setOnClickListener(view -> {

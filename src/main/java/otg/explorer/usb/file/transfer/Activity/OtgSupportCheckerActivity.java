@@ -45,8 +45,7 @@ public class OtgSupportCheckerActivity extends BaseActivity {
             AdView adView = new AdView(this);
             // Fixed 300x250 dp medium rectangle, unlike the adaptive width-based banner on the USB
             // capability screen.
-            AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-            adView.setAdSize(adSize);
+            adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
             adView.setAdUnitId(TheCardShop_Const.RECTANGLE_BANNER_AD_PUB_ID);
             layout.addView(adView);
             // Create an ad request.
@@ -61,8 +60,7 @@ public class OtgSupportCheckerActivity extends BaseActivity {
 
         iv_back=findViewById(R.id.iv_back);
 
-        boolean isOTGSupported = isOTGSupported();
-        if (isOTGSupported) {
+        if (isOTGSupported()) {
             lottieAV_supported.setVisibility(View.VISIBLE);
             lottieAV_not_supported.setVisibility(View.GONE);
             tv_Available.setText("Your Device Supportes OTG Technology .");

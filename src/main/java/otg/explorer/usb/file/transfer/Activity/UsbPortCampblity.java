@@ -70,7 +70,7 @@ public class UsbPortCampblity extends BaseActivity {
         setContentView(R.layout.activity_usb_capability);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
