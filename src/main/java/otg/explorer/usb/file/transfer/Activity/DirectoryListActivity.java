@@ -2143,8 +2143,8 @@ public class DirectoryListActivity extends BaseActivity implements DirectoryList
         try {
             // This literal must stay equal to the authority the share button builds from
             // getPackageName().
-            final String PACKAGE_NAME = "otg.explorer.usb.file.transfer.provider";
-            Uri fileUri = FileProvider.getUriForFile(DirectoryListActivity.this, PACKAGE_NAME, fileToOpen);
+            final String AUTHORITY = "otg.explorer.usb.file.transfer.provider";
+            Uri fileUri = FileProvider.getUriForFile(this, AUTHORITY, fileToOpen);
 
             String mimeType = getContentResolver().getType(fileUri);
             if (mimeType == null) {

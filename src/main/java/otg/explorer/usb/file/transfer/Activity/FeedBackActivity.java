@@ -95,7 +95,7 @@ public class FeedBackActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Get selected feedback option
-                Log.d("GSGSGS", "Selected Option: " + selectedFeedback);
+                Log.d("FeedBackActivity", "Selected Option: " + selectedFeedback);
 
                 // Get user entered feedback
                 String feedbackText = et_details.getText().toString().trim();

@@ -110,29 +110,29 @@ public class DirectoryListAdpter extends RecyclerView.Adapter<DirectoryListAdpte
             if (doc != null) {
                 fileUrl = doc.getUri();
                 // A lastModified of 0 is treated as unknown and leaves the date text empty.
-                String hour = doc.lastModified() > 0 ? new SimpleDateFormat("dd MMM yy", Locale.getDefault()).format(new Date(doc.lastModified())) : "";
+                String date = doc.lastModified() > 0 ? new SimpleDateFormat("dd MMM yy", Locale.getDefault()).format(new Date(doc.lastModified())) : "";
                 if (isDirectory) {
                     int fileCount = doc.listFiles().length;
-                    holder.tv_size.setText(fileCount + " Items | " + hour);
+                    holder.tv_size.setText(fileCount + " Items | " + date);
                     holder.iv_file.setImageResource(R.drawable.ic_file_1_);
                 } else {
-                    setFileIconAndText(holder, fileName, hour, fileUrl);
+                    setFileIconAndText(holder, fileName, date, fileUrl);
                 }
             }
         } else {
             File file = fmFile.getFile();
             if (file != null && file.exists()) {
                 fileUrl = Uri.fromFile(file);
-                String hour = new SimpleDateFormat("dd MMM yy", Locale.getDefault()).format(new Date(file.lastModified()));
+                String date = new SimpleDateFormat("dd MMM yy", Locale.getDefault()).format(new Date(file.lastModified()));
                 if (isDirectory) {
                     File[] list = file.listFiles();
                     // listFiles() returns null for an unreadable directory, which is shown as 0
                     // items.
                     int fileCount = list != null ? list.length : 0;
-                    holder.tv_size.setText(fileCount + " Items | " + hour);
+                    holder.tv_size.setText(fileCount + " Items | " + date);
                     holder.iv_file.setImageResource(R.drawable.ic_file_1_);
                 } else {
-                    setFileIconAndText(holder, fileName, hour, fileUrl);
+                    setFileIconAndText(holder, fileName, date, fileUrl);
                 }
             }
         }
@@ -226,50 +226,50 @@ public class DirectoryListAdpter extends RecyclerView.Adapter<DirectoryListAdpte
      * Extensions are tested in this order and the first match wins. "Report.PDF" shows as PDF.
      * "a.tar.gz" falls through to "GZ File", and a name ending in "." shows "Unknown File".
      */
-    private void setFileIconAndText(FileViewHolder holder, String name, String hour, Uri url) {
+    private void setFileIconAndText(FileViewHolder holder, String name, String date, Uri url) {
         String lower = name.toLowerCase();
         if (lower.endsWith(".jpg") || lower.endsWith(".jpeg") || lower.endsWith(".png") || lower.endsWith(".webp")) {
-            holder.tv_size.setText("Image | " + hour);
+            holder.tv_size.setText("Image | " + date);
             Glide.with(context).load(url).placeholder(R.drawable.ic_photes).into(holder.iv_file);
         } else if (lower.matches(".*\\.(mp4|mkv|avi|3gp)$")) {
-            holder.tv_size.setText("Video | " + hour);
+            holder.tv_size.setText("Video | " + date);
             // Glide's frame() takes microseconds, so the thumbnail is taken 1 second into the
             // video.
             Glide.with(context).asBitmap().load(url).frame(1000000).placeholder(R.drawable.ic_video).into(holder.iv_file);
         } else if (lower.matches(".*\\.(mp3|wav|m4a)$")) {
-            holder.tv_size.setText("Audio | " + hour);
+            holder.tv_size.setText("Audio | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_mp3);
         } else if (lower.endsWith(".pdf")) {
-            holder.tv_size.setText("PDF | " + hour);
+            holder.tv_size.setText("PDF | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_pdf);
         } else if (lower.matches(".*\\.(doc|docx)$")) {
-            holder.tv_size.setText("Word Document | " + hour);
+            holder.tv_size.setText("Word Document | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_doc);
         } else if (lower.matches(".*\\.(xls|xlsx)$")) {
-            holder.tv_size.setText("Excel Sheet | " + hour);
+            holder.tv_size.setText("Excel Sheet | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_xlsx);
         } else if (lower.matches(".*\\.(ppt|pptx)$")) {
-            holder.tv_size.setText("PowerPoint | " + hour);
+            holder.tv_size.setText("PowerPoint | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_ppt);
         } else if (lower.matches(".*\\.(txt|rtf)$")) {
-            holder.tv_size.setText("Text File | " + hour);
+            holder.tv_size.setText("Text File | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_txt);
         } else if (lower.matches(".*\\.(zip|rar|7z)$")) {
-            holder.tv_size.setText("Archive | " + hour);
+            holder.tv_size.setText("Archive | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_zip);
         } else if (lower.endsWith(".obb")) {
-            holder.tv_size.setText("OBB File | " + hour);
+            holder.tv_size.setText("OBB File | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_obb_file);
         } else if (lower.matches(".*\\.(html|xml|java|css|js|json)$")) {
-            holder.tv_size.setText("Code File | " + hour);
+            holder.tv_size.setText("Code File | " + date);
             holder.iv_file.setImageResource(R.drawable.ic_code);
         } else {
             int dotIndex = lower.lastIndexOf(".");
             if (dotIndex != -1 && dotIndex < lower.length() - 1) {
                 String ext = lower.substring(dotIndex + 1).toUpperCase();
-                holder.tv_size.setText(ext + " File | " + hour);
+                holder.tv_size.setText(ext + " File | " + date);
             } else {
-                holder.tv_size.setText("Unknown File | " + hour);
+                holder.tv_size.setText("Unknown File | " + date);
             }
             holder.iv_file.setImageResource(R.drawable.ic_file);
         }
