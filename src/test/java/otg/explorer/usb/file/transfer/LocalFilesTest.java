@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 import otg.explorer.usb.file.transfer.Activity.AvailableStorageActivity;
 import otg.explorer.usb.file.transfer.Activity.DirectoryListActivity;
 
-/** The file manager's jobs on the phone's own storage, from the storage list on. */
+/** What the file manager does on the phone's own storage, from the storage list on. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest extends FileScreens {
 

@@ -34,7 +34,7 @@ import otg.explorer.usb.file.transfer.stubs.ShadowDocumentsProviderQuery;
 import otg.explorer.usb.file.transfer.stubs.ShadowMediaScan;
 import otg.explorer.usb.file.transfer.stubs.UsbDriveProvider;
 
-/** The file manager's jobs on a USB drive (the stand-in drive), from the storage list on. */
+/** What the file manager does on a USB drive (the stand-in drive), from the storage list on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowDocumentsProviderQuery.class, ShadowMediaScan.class})
 public class UsbFilesTest extends FileScreens {
