@@ -42,7 +42,7 @@ public class UsbPortCampblity extends BaseActivity {
     Toolbar toolbar;
     RelativeLayout rLayout_start;
     List<UsbDeviceModel> usbDevices;
-    boolean isUsbHostSupported,isUsbAccessorySupported;
+    boolean isUsbHostSupported;
     UsbCompblityAdpter adpter_usbCompblity;
     private Dialog customProgressDialog;
     PrefManager prefManager;
@@ -172,7 +172,6 @@ public class UsbPortCampblity extends BaseActivity {
     private void checkOtgSupport() {
         PackageManager pm = getPackageManager();
         isUsbHostSupported = pm.hasSystemFeature(PackageManager.FEATURE_USB_HOST);
-        isUsbAccessorySupported = pm.hasSystemFeature(PackageManager.FEATURE_USB_ACCESSORY);
     }
 
     private void showProgressDialog() {
